@@ -216,6 +216,7 @@ public class CatalogJobsTest {
         TextView label = (TextView) slideshow.getView().findViewById(R.id.lbl_count);
         assertEquals(4, pager(slideshow).getCurrentItem());
         assertEquals("5 из 12", label.getText().toString());
+        waitUntil(() -> CatalogServer.SERVED.contains("/ru/1//005.jpg"));
         pager(slideshow).setCurrentItem(5);
         assertEquals("6 из 12", label.getText().toString());
     }
