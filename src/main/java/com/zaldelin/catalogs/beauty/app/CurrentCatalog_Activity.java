@@ -174,10 +174,10 @@ public class CurrentCatalog_Activity extends AppCompatActivity {
                 final EditText goto_txt = (EditText) dialogView.findViewById(R.id.page_txt);
 
                 alertDialog.setView(dialogView);
-                // The message shows size - 1 as the page count, so 20 images show 19.
+                // The message shows the page count, so 20 images show 20.
                 alertDialog.setTitle("Введите номер страницы").setIcon(R.drawable.arrow_right)
                         .setCancelable(false)
-                        .setMessage("Всего страниц: "+ (images.size() - 1))
+                        .setMessage("Всего страниц: "+ images.size())
                         .setNegativeButton("ОТМЕНА",
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int id) {
@@ -192,21 +192,20 @@ public class CurrentCatalog_Activity extends AppCompatActivity {
 
                                         // The field holds a 1-based page number, which becomes a
                                         // 0-based position, so entering 5 gives 4. An empty field
-                                        // gives position 1.
+                                        // gives position 0.
                                         if (goto_txt.getText().length() == 0)
                                         {
-                                            global_page = 1;
+                                            global_page = 0;
                                         }
                                         else
                                         {
                                             global_page = Integer.parseInt(String.valueOf(goto_txt.getText()))-1;
                                         }
 
-                                        // Only positions strictly between 0 and size - 1 open as
-                                        // entered. Entering 1, the last page, or any number out of
-                                        // range opens position size - 1. With 20 images, 5 opens
-                                        // position 4, while 1 or 25 opens 19.
-                                        if(global_page > 0 && global_page < images.size() - 1)
+                                        // Positions from 0 to size - 1 open as entered. Any number
+                                        // out of range opens position size - 1. With 20 images, 1
+                                        // opens position 0 and 5 position 4, while 25 opens 19.
+                                        if(global_page >= 0 && global_page < images.size())
                                         {
                                             gotoPage(global_page);
                                         }

@@ -235,10 +235,11 @@ public class CatalogJobsTest {
     @Test
     public void goToPageOpensTheSlideshowWhereTheRulesSay() {
         openCatalog(0);
-        // A page number in range opens its 0-based position, the empty field position 1, and a
-        // number out of range the last position.
+        // A page number in range opens its 0-based position, page 1 and the empty field the first
+        // position, and a number out of range the last position.
         assertEquals(4, goToPage("5"));
-        assertEquals(1, goToPage(""));
+        assertEquals(0, goToPage("1"));
+        assertEquals(0, goToPage(""));
         assertEquals(11, goToPage("25"));
     }
 
