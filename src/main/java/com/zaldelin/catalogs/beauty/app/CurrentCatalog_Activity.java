@@ -322,56 +322,56 @@ public class CurrentCatalog_Activity extends AppCompatActivity {
             catalog_object.hasJPG = true;
 
             String fileName = "";
-            String file_humb_Name = "";
+            String file_thumb_Name = "";
 
             // Page numbers are zero-padded to three digits: i = 0 gives 001.jpg, i = 41 gives
             // 042.jpg, i = 149 gives 150.jpg. Pages past 999 get four or more digits.
             if (i < 9)
             {
                 fileName = "00"+(i+1)+ ".jpg";
-                file_humb_Name = "00"+(i+1)+".jpeg";
+                file_thumb_Name = "00"+(i+1)+".jpeg";
                 if (catalog_object.hasJPG)
                 {
-                    file_humb_Name = "00"+(i+1)+".jpg";
+                    file_thumb_Name = "00"+(i+1)+".jpg";
                 }
             }
             else if(i < 99)
             {
                 fileName = "0"+(i+1)+ ".jpg";
-                file_humb_Name = "0"+(i+1)+".jpeg";
+                file_thumb_Name = "0"+(i+1)+".jpeg";
                 if (catalog_object.hasJPG)
                 {
-                    file_humb_Name = "0"+(i+1)+".jpg";
+                    file_thumb_Name = "0"+(i+1)+".jpg";
                 }
 
             }
             else
             {
                 fileName = (i+1)+ ".jpg";
-                file_humb_Name = (i+1)+".jpeg";
+                file_thumb_Name = (i+1)+".jpeg";
                 if (catalog_object.hasJPG)
                 {
-                    file_humb_Name = (i+1)+".jpg";
+                    file_thumb_Name = (i+1)+".jpg";
                 }
             }
 
             String largePath = folder+"/"+fileName;
-            String humbPath = folder+"/cache/"+file_humb_Name;
+            String thumbPath = folder+"/cache/"+file_thumb_Name;
 
             if (catalog_object.hasJPG)
             {
                 // No slash is added before cache/, so "path" must end with one. With "P/", page
                 // 1's thumbnail is "P/cache/001.jpg".
-                humbPath = folder+"cache/"+file_humb_Name;
+                thumbPath = folder+"cache/"+file_thumb_Name;
             }
 
-            Log.d("humb",humbPath);
+            Log.d("humb",thumbPath);
 
             // The page label is 1-based while the list index is 0-based.
             image.page = String.valueOf(i+1);
             image.setCurrent(false);
-            image.setSmall(humbPath);
-            image.setMedium(humbPath);
+            image.setSmall(thumbPath);
+            image.setMedium(thumbPath);
             image.setLarge(largePath);
             image.setTimestamp("May 26, 2016");
 
@@ -419,51 +419,51 @@ public class CurrentCatalog_Activity extends AppCompatActivity {
             folder = country_object.path+cat_num+"/";
 
             String fileName = "";
-            String file_humb_Name = "";
+            String file_thumb_Name = "";
 
             if (i < 9)
             {
                 fileName = "00"+(i+1)+ ".jpg";
-                file_humb_Name = "00"+(i+1)+".jpeg";
+                file_thumb_Name = "00"+(i+1)+".jpeg";
                 if (catalog_object.hasJPG)
                 {
-                    file_humb_Name = "00"+(i+1)+".jpg";
+                    file_thumb_Name = "00"+(i+1)+".jpg";
                 }
             }
             else if(i < 99)
             {
                 fileName = "0"+(i+1)+ ".jpg";
-                file_humb_Name = "0"+(i+1)+".jpeg";
+                file_thumb_Name = "0"+(i+1)+".jpeg";
                 if (catalog_object.hasJPG)
                 {
-                    file_humb_Name = "0"+(i+1)+".jpg";
+                    file_thumb_Name = "0"+(i+1)+".jpg";
                 }
 
             }
             else
             {
                 fileName = (i+1)+ ".jpg";
-                file_humb_Name = (i+1)+".jpeg";
+                file_thumb_Name = (i+1)+".jpeg";
                 if (catalog_object.hasJPG)
                 {
-                    file_humb_Name = (i+1)+".jpg";
+                    file_thumb_Name = (i+1)+".jpg";
                 }
             }
 
             String largePath = folder+"/"+fileName;
-            String humbPath = folder+"/cache/"+file_humb_Name;
+            String thumbPath = folder+"/cache/"+file_thumb_Name;
 
             if (catalog_object.hasJPG)
             {
-                humbPath = folder+"cache/"+file_humb_Name;
+                thumbPath = folder+"cache/"+file_thumb_Name;
             }
 
-            Log.d("humb",humbPath);
+            Log.d("humb",thumbPath);
 
             image.page = String.valueOf(i+1);
             image.setCurrent(false);
-            image.setSmall(humbPath);
-            image.setMedium(humbPath);
+            image.setSmall(thumbPath);
+            image.setMedium(thumbPath);
             image.setLarge(largePath);
             image.setTimestamp("May 6, 2016");
 
