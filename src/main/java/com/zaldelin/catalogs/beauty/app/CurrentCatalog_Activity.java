@@ -62,12 +62,12 @@ public class CurrentCatalog_Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_current_catalog);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         setTitle("Каталог № " + dataHolder.selectedCatalog_number);
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -76,7 +76,7 @@ public class CurrentCatalog_Activity extends AppCompatActivity {
             }
         });
 
-        ImageView st_login = (ImageView) findViewById(R.id.reg_btn);
+        ImageView st_login = findViewById(R.id.reg_btn);
         st_login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -118,7 +118,7 @@ public class CurrentCatalog_Activity extends AppCompatActivity {
     {
         MobileAds.initialize(this, dataHolder.banner_id);
 
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.banner_view);
+        LinearLayout linearLayout = findViewById(R.id.banner_view);
 
 
         AdView adView = new AdView(this);
@@ -146,9 +146,9 @@ public class CurrentCatalog_Activity extends AppCompatActivity {
     }
     private void activateButtons() {
 
-        ImageView down_btn = (ImageView) findViewById(R.id.down_btn);
-        ImageView up_btn = (ImageView) findViewById(R.id.up_btn);
-        ImageView openPage_btn = (ImageView) findViewById(R.id.openPage_btn);
+        ImageView down_btn = findViewById(R.id.down_btn);
+        ImageView up_btn = findViewById(R.id.up_btn);
+        ImageView openPage_btn = findViewById(R.id.openPage_btn);
         down_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -171,7 +171,7 @@ public class CurrentCatalog_Activity extends AppCompatActivity {
             public void onClick(View view) {
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(CurrentCatalog_Activity.this);
                 View dialogView = getLayoutInflater().inflate(R.layout.goto_page_ly, null);
-                final EditText goto_txt = (EditText) dialogView.findViewById(R.id.page_txt);
+                final EditText goto_txt = dialogView.findViewById(R.id.page_txt);
 
                 alertDialog.setView(dialogView);
                 // The message shows the page count, so 20 images show 20.
@@ -234,7 +234,7 @@ public class CurrentCatalog_Activity extends AppCompatActivity {
      * be built before this call.
      */
     private void createCatalogs(String catalogType) throws JSONException {
-        recyclerView = (RecyclerView) findViewById(R.id.current_catalog_recycler);
+        recyclerView = findViewById(R.id.current_catalog_recycler);
         mAdapter = new GalleryAdapter_Catalog(getApplicationContext(), images);
         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getApplicationContext(),3);
         recyclerView.setLayoutManager(mLayoutManager);

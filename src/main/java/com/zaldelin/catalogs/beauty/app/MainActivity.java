@@ -47,7 +47,7 @@ public class MainActivity extends AppCompatActivity {
 
         Log.d("Banner id = ", dataHolder.banner_id);
 
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.banner_view);
+        LinearLayout linearLayout = findViewById(R.id.banner_view);
 
 
         AdView adView = new AdView(this);

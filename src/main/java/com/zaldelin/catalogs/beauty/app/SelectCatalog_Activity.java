@@ -43,7 +43,7 @@ public class SelectCatalog_Activity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        ListView listView = (ListView) findViewById(R.id.catalog_list);
+        ListView listView = findViewById(R.id.catalog_list);
         listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, titles));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

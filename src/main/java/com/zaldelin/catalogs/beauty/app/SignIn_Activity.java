@@ -16,7 +16,7 @@ public class SignIn_Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sign_in);
 
-        WebView webView = (WebView) findViewById(R.id.sign_in_web);
+        WebView webView = findViewById(R.id.sign_in_web);
         webView.loadUrl(dataHolder.refURL);
     }
 }

@@ -102,7 +102,7 @@ public class CatalogJobsTest {
     private void openCatalog(int row) {
         Intent intent = tapRow(openCountry(0), row);
         activity = Robolectric.buildActivity(CurrentCatalog_Activity.class, intent).setup().get();
-        grid = (RecyclerView) activity.findViewById(R.id.current_catalog_recycler);
+        grid = activity.findViewById(R.id.current_catalog_recycler);
     }
 
     @Test
@@ -115,7 +115,7 @@ public class CatalogJobsTest {
         assertEquals("interstitial-stand-in", dataHolder.interstitial_id);
         assertEquals("http://localhost:8765/reg/index.html", dataHolder.refURL);
         assertSame(main, dataHolder.mainActivity);
-        LinearLayout banner = (LinearLayout) main.findViewById(R.id.banner_view);
+        LinearLayout banner = main.findViewById(R.id.banner_view);
         assertEquals(1, banner.getChildCount());
         assertTrue(banner.getChildAt(0) instanceof AdView);
     }
@@ -199,7 +199,7 @@ public class CatalogJobsTest {
     }
 
     private static ViewPager pager(DialogFragment slideshow) {
-        return (ViewPager) slideshow.getView().findViewById(R.id.viewpager);
+        return slideshow.getView().findViewById(R.id.viewpager);
     }
 
     @Test
@@ -213,7 +213,7 @@ public class CatalogJobsTest {
         grid.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
 
         DialogFragment slideshow = slideshow();
-        TextView label = (TextView) slideshow.getView().findViewById(R.id.lbl_count);
+        TextView label = slideshow.getView().findViewById(R.id.lbl_count);
         assertEquals(4, pager(slideshow).getCurrentItem());
         assertEquals("5 из 12", label.getText().toString());
         waitUntil(() -> CatalogServer.SERVED.contains("/ru/1//005.jpg"));
@@ -258,7 +258,7 @@ public class CatalogJobsTest {
         openCatalog(0);
         activity.findViewById(R.id.fab).performClick();
         idle();
-        TextView snackbar = (TextView) activity.findViewById(android.support.design.R.id.snackbar_text);
+        TextView snackbar = activity.findViewById(android.support.design.R.id.snackbar_text);
         assertEquals("Replace with your own action", snackbar.getText().toString());
 
         assertTrue(activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(android.R.id.home)));
