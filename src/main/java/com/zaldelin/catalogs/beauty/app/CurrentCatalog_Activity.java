@@ -152,7 +152,7 @@ public class CurrentCatalog_Activity extends AppCompatActivity {
         down_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Log.d("PRESS", "DOWN PRESSED = " + String.valueOf(images.size()));
+                Log.d("PRESS", "DOWN PRESSED = " + images.size());
                 // Positions are zero-based, so size - 1 is the last page.
                 recyclerView.scrollToPosition(images.size() - 1);
             }
@@ -292,7 +292,6 @@ public class CurrentCatalog_Activity extends AppCompatActivity {
 
 
 
-        Country country_object = new Country();
         Catalog catalog_object = new Catalog();
 
 
@@ -390,9 +389,8 @@ public class CurrentCatalog_Activity extends AppCompatActivity {
     private void getImages(String catalogType) throws JSONException {
 
         Log.d("CATALOG = ", String.valueOf(dataHolder.selectedCatalog));
-        Log.d("COUNTRY = ", String.valueOf( dataHolder.getCountryCode(dataHolder.userCountry)));
+        Log.d("COUNTRY = ", dataHolder.getCountryCode(dataHolder.userCountry));
         images = new ArrayList<>();
-        dataHolder.catalogs.keys();
         JSONObject country = dataHolder.catalogs.getJSONObject(dataHolder.getCountryCode(dataHolder.userCountry));
         Country country_object = new Country();
         Catalog catalog_object = new Catalog();
@@ -413,10 +411,9 @@ public class CurrentCatalog_Activity extends AppCompatActivity {
             catalog_object.hasJPG = true;
 
 
-            String folder = "";
             // With path "P/" and number "5", the folder is "P/5/", the thumbnail
             // "P/5/cache/001.jpg" and the large image "P/5//001.jpg".
-            folder = country_object.path+cat_num+"/";
+            String folder = country_object.path+cat_num+"/";
 
             String fileName = "";
             String file_thumb_Name = "";
